@@ -39,24 +39,24 @@ class NotesViewModel(application: Application) : AndroidViewModel(application) {
 
     // ── Reactive Flows ──────────────────────────────────────────────────
 
-    val viewMode: StateFlow<ViewMode> = repository.getViewMode()
+    val viewMode: StateFlow<ViewMode> = repository.viewMode
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), ViewMode.STAGGERED_GRID)
 
     /**
      * WhileSubscribed(5000) keeps the upstream alive for five seconds after the last collector
      * leaves, so a quick resubscribe (for example, after rotation) does not restart it.
      */
-    val sortOption: StateFlow<SortOption> = repository.getSortOption()
+    val sortOption: StateFlow<SortOption> = repository.sortOption
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), SortOption.MODIFIED_DESC)
 
     // ── Default Color Preference ───────────────────────────────────────
 
-    val defaultColor: StateFlow<Int> = repository.getDefaultColor()
+    val defaultColor: StateFlow<Int> = repository.defaultColor
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), 0)
 
     // ── Archive Data ────────────────────────────────────────────────────
 
-    val archivedNotes: StateFlow<List<Note>> = repository.getArchivedNotes()
+    val archivedNotes: StateFlow<List<Note>> = repository.archivedNotes
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), emptyList())
 
     /**
@@ -70,7 +70,7 @@ class NotesViewModel(application: Application) : AndroidViewModel(application) {
                 // A blank or whitespace-only query shows all active notes, with searchQuery reset
                 // to "" and search marked inactive.
                 combine(
-                    repository.getActiveNotes(),
+                    repository.activeNotes,
                     viewMode,
                     sortOption,
                     defaultColor

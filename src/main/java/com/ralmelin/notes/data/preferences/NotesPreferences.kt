@@ -1,8 +1,9 @@
 package com.ralmelin.notes.data.preferences
 
 import android.content.Context
-import androidx.datastore.preferences.core.PreferencesKeys
 import androidx.datastore.preferences.core.edit
+import androidx.datastore.preferences.core.intPreferencesKey
+import androidx.datastore.preferences.core.stringPreferencesKey
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
 
@@ -13,9 +14,9 @@ class NotesPreferences(private val context: Context) {
          * These key strings are the on-disk identifiers. Renaming one orphans values already saved
          * under it.
          */
-        private val VIEW_MODE_KEY = PreferencesKeys.stringKey("pref_view_mode")
-        private val SORT_OPTION_KEY = PreferencesKeys.stringKey("pref_sort_option")
-        private val DEFAULT_COLOR_KEY = PreferencesKeys.intKey("pref_default_color")
+        private val VIEW_MODE_KEY = stringPreferencesKey("pref_view_mode")
+        private val SORT_OPTION_KEY = stringPreferencesKey("pref_sort_option")
+        private val DEFAULT_COLOR_KEY = intPreferencesKey("pref_default_color")
     }
 
     // Unknown or missing stored values fall back to the staggered grid.

@@ -1,0 +1,3 @@
+package com.ralmelin.notes.data.preferences
+
+enum class ViewMode { STAGGERED_GRID, LIST }
