@@ -125,7 +125,7 @@ class AppTest {
         waitFor(hasContentDescription("Delete Note"))
         click("Delete Note")
         waitFor(hasText("Undo"))
-        assertTrue(notes().isEmpty())
+        assertEquals(listOf("Plan"), runBlocking { repository.deletedNotes.first() }.map { it.title })
         rule.onNodeWithText("Undo").performClick()
         waitFor(hasText("Plan"))
         addNote("Spare")
