@@ -5,6 +5,7 @@ import androidx.room.Database
 import androidx.room.Room
 import androidx.room.RoomDatabase
 import com.ralmelin.notes.data.model.Note
+import java.util.WeakHashMap
 
 @Database(entities = [Note::class], version = 1, exportSchema = false)
 abstract class AppDatabase : RoomDatabase() {
@@ -12,18 +13,13 @@ abstract class AppDatabase : RoomDatabase() {
     abstract fun noteDao(): NoteDao
 
     companion object {
-        private var instance: AppDatabase? = null
-        private var owner: Context? = null
+        private val instances = WeakHashMap<Context, AppDatabase>()
 
         // One database per application: a new one (as each Robolectric test has) opens its own.
-        @Synchronized
-        fun getInstance(context: Context): AppDatabase {
-            val application = context.applicationContext
-            if (owner !== application) {
-                instance = Room.databaseBuilder(application, AppDatabase::class.java, "notes.db").build()
-                owner = application
+        fun getInstance(context: Context): AppDatabase = synchronized(instances) {
+            instances.getOrPut(context.applicationContext) {
+                Room.databaseBuilder(context.applicationContext, AppDatabase::class.java, "notes.db").build()
             }
-            return instance!!
         }
     }
 }
