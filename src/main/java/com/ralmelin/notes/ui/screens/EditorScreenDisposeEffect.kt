@@ -1,7 +1,11 @@
 package com.ralmelin.notes.ui.screens
 
 import androidx.compose.runtime.DisposableEffectResult
+import androidx.compose.runtime.MutableIntState
+import androidx.compose.runtime.MutableLongState
+import androidx.compose.runtime.MutableState
 import com.ralmelin.notes.ui.NotesViewModel
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * Dispose effect that saves the open note when the editor effect leaves composition. It keeps the
@@ -9,17 +13,17 @@ import com.ralmelin.notes.ui.NotesViewModel
  * moment of disposal.
  */
 class EditorScreenDisposeEffect(
-    private val scope: kotlinx.coroutines.CoroutineScope,
-    private val isLoaded: androidx.compose.runtime.MutableState<Boolean>,
-    private val title: androidx.compose.runtime.MutableState<String>,
-    private val content: androidx.compose.runtime.MutableState<String>,
-    private val currentId: androidx.compose.runtime.MutableLongState,
+    private val scope: CoroutineScope,
+    private val isLoaded: MutableState<Boolean>,
+    private val title: MutableState<String>,
+    private val content: MutableState<String>,
+    private val currentId: MutableLongState,
     private val viewModel: NotesViewModel,
-    private val colorIndex: androidx.compose.runtime.MutableIntState,
-    private val isPinned: androidx.compose.runtime.MutableState<Boolean>,
-    private val isArchived: androidx.compose.runtime.MutableState<Boolean>,
-    private val createdAt: androidx.compose.runtime.MutableLongState,
-    private val updatedAt: androidx.compose.runtime.MutableLongState
+    private val colorIndex: MutableIntState,
+    private val isPinned: MutableState<Boolean>,
+    private val isArchived: MutableState<Boolean>,
+    private val createdAt: MutableLongState,
+    private val updatedAt: MutableLongState
 ) : DisposableEffectResult {
     /**
      * Compose calls this when the effect leaves composition or its keys change, so the save runs
