@@ -23,9 +23,9 @@ fun ArchiveScreen(viewModel: NotesViewModel) {
     Scaffold(
         topBar = {
             TopAppBar(
-                title = ComposableSingletons.ArchiveScreenKt.titleText,
+                title = ComposableSingletons.ArchiveScreen.titleText,
                 navigationIcon = {
-                    IconButton(onClick = { viewModel.navigateBack() }, content = ComposableSingletons.ArchiveScreenKt.backIcon)
+                    IconButton(onClick = { viewModel.navigateBack() }, content = ComposableSingletons.ArchiveScreen.backIcon)
                 }
             )
         }
@@ -37,8 +37,8 @@ fun ArchiveScreen(viewModel: NotesViewModel) {
         ) {
             items(notes, key = { it.id }) { note ->
                 NoteCard(note) {
-                    IconButton(onClick = { viewModel.archiveNote(note, false) }, content = ComposableSingletons.ArchiveScreenKt.unarchiveIcon)
-                    IconButton(onClick = { viewModel.deletePermanently(note) }, content = ComposableSingletons.ArchiveScreenKt.deleteIcon)
+                    IconButton(onClick = { viewModel.archiveNote(note, false) }, content = ComposableSingletons.ArchiveScreen.unarchiveIcon)
+                    IconButton(onClick = { viewModel.deletePermanently(note) }, content = ComposableSingletons.ArchiveScreen.deleteIcon)
                 }
             }
         }

@@ -18,7 +18,7 @@ import androidx.compose.ui.text.font.FontWeight
  */
 internal object ComposableSingletons {
 
-    internal object ArchiveScreenKt {
+    internal object ArchiveScreen {
         internal val titleText: @Composable () -> Unit = {
             Text(text = "Archive", fontWeight = FontWeight.Bold)
         }
@@ -54,7 +54,7 @@ internal object ComposableSingletons {
         }
     }
 
-    internal object EditorScreenKt {
+    internal object EditorScreen {
         /**
          * The description says leaving also saves, which a plain back arrow does not show.
          */

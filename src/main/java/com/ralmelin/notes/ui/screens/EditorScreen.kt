@@ -126,11 +126,11 @@ fun EditorScreen(viewModel: NotesViewModel, noteId: Long) {
                 title = {},
                 colors = TopAppBarDefaults.topAppBarColors(containerColor = background),
                 navigationIcon = {
-                    IconButton(onClick = { viewModel.navigateBack() }, content = ComposableSingletons.EditorScreenKt.saveBackIcon)
+                    IconButton(onClick = { viewModel.navigateBack() }, content = ComposableSingletons.EditorScreen.saveBackIcon)
                 },
                 actions = {
                     Box {
-                        IconButton(onClick = { showColors = true }, content = ComposableSingletons.EditorScreenKt.changeColorIcon)
+                        IconButton(onClick = { showColors = true }, content = ComposableSingletons.EditorScreen.changeColorIcon)
                         DropdownMenu(expanded = showColors, onDismissRequest = { showColors = false }) {
                             NoteColorPresets.forEach { preset ->
                                 DropdownMenuItem(text = { Text(preset.name) }, onClick = {
@@ -145,7 +145,7 @@ fun EditorScreen(viewModel: NotesViewModel, noteId: Long) {
                         val send = Intent(Intent.ACTION_SEND).setType("text/plain")
                             .putExtra(Intent.EXTRA_TEXT, "${title.value}\n\n${content.value}".trim())
                         context.startActivity(Intent.createChooser(send, null))
-                    }, content = ComposableSingletons.EditorScreenKt.shareIcon)
+                    }, content = ComposableSingletons.EditorScreen.shareIcon)
                     IconButton(onClick = {
                         // Unloaded, the editor saves nothing on leaving, so the save cannot undo the delete.
                         isLoaded.value = false
@@ -153,7 +153,7 @@ fun EditorScreen(viewModel: NotesViewModel, noteId: Long) {
                             viewModel.deleteNoteWithUndo(Note(id = currentId.longValue))
                         }
                         viewModel.navigateBack()
-                    }, content = ComposableSingletons.EditorScreenKt.deleteNoteIcon)
+                    }, content = ComposableSingletons.EditorScreen.deleteNoteIcon)
                 }
             )
         }
